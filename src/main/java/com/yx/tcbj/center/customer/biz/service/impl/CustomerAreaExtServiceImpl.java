@@ -83,8 +83,8 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
         CustomerAreaEo customerAreaEo1 = customerAreaDas.selectOne(queryCustomerAreaEo);
         if (customerAreaEo1 != null) {
             // 编码已存在时调用更新
-            CustomerAreaExtReqDto customerUpdateReqDto = new CustomerAreaExtReqDto();
-            this.updateCustomerArea(customerUpdateReqDto);
+            this.updateCustomerArea(customerAreaExtReqDto);
+            return;
         }
         // 插入区域
         CustomerAreaEo customerAreaEo = new CustomerAreaEo();
