@@ -20,8 +20,12 @@ public abstract class AbstractBaseDas<E extends BaseEo> {
     @Autowired
     protected ICubeBaseMapper<E> mapper;
 
+    /**
+     * 按非空字段查询，多条时取第一条
+     */
     public E selectOne(E eo) {
-        return mapper.selectOne(new QueryWrapper<>(eo));
+        List<E> eoList = select(eo);
+        return eoList.isEmpty() ? null : eoList.get(0);
     }
 
     public List<E> select(E eo) {
