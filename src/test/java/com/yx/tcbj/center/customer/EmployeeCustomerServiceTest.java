@@ -205,8 +205,12 @@ class EmployeeCustomerServiceTest extends IntegrationTestBase {
 
         reqDto.setCode("NONE");
         assertNull(employeeCustomerService.queryEmployee(reqDto));
+        EmployeeCustomerAddReqDto addReqDto = bindInfo("EAST", 13L, null);
+        addReqDto.getRegionInfoList().get(0).setInstanceId(1L);
+        addReqDto.getCustomerInfoList().get(0).setInstanceId(1L);
+        employeeCustomerService.saveEmployeeBindInfo(addReqDto);
         reqDto.setRegionCodeList(Lists.newArrayList("EAST"));
-        assertEquals(Lists.newArrayList("C13", "C12"), map(employeeCustomerService.queryEmployee(reqDto), EmployeeCustomerRespDto::getCustomerCode));
+        assertEquals(Lists.newArrayList("C13"), map(employeeCustomerService.queryEmployee(reqDto), EmployeeCustomerRespDto::getCustomerCode));
     }
 
     @Test

@@ -15,4 +15,6 @@ public class EmployeeRegionReqDto {
     private Date startTime;
 
     private Date endTime;
+
+    private Long instanceId;
 }
