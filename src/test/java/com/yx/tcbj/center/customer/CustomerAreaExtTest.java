@@ -99,17 +99,19 @@ class CustomerAreaExtTest extends IntegrationTestBase {
 
         jdbcTemplate.update("INSERT INTO customer_area (id, code, name, parent_code, level, top_id, org_info_id) VALUES (9, 'PD', '浦东', ?, 2, ?, 1)",
                 shanghai.get("code"), east.get("id"));
+        jdbcTemplate.update("INSERT INTO customer_area (id, code, name, parent_code, level, top_id, org_info_id) VALUES (10, 'LJZ', '陆家嘴', 'PD', 3, ?, 1)", east.get("id"));
         restTemplate.postForEntity(AREA_URL + "/saleArea", Lists.newArrayList(area(null, "全国", null), area(null, "上海", null)), String.class);
         Map<String, Object> country = areaRow("全国");
         assertEquals(country.get("code"), areaRow("上海").get("parent_code"));
         assertEquals(country.get("id"), areaRow("上海").get("top_id"));
         assertEquals(country.get("id"), areaRow("浦东").get("top_id"));
         assertEquals(2, areaRow("浦东").get("level"));
+        assertEquals(3, areaRow("陆家嘴").get("level"));
 
-        assertEquals(Lists.newArrayList("PD:2", country.get("code") + ":0"), jdbcTemplate.queryForList(
-                "SELECT CONCAT(area_code, ':', area_level) FROM stub_seller_area WHERE seller_id = 7 AND area_code IN ('PD', ?) ORDER BY area_level DESC",
+        assertEquals(Lists.newArrayList("LJZ:3", "PD:2", country.get("code") + ":0"), jdbcTemplate.queryForList(
+                "SELECT CONCAT(area_code, ':', area_level) FROM stub_seller_area WHERE seller_id = 7 AND area_code IN ('LJZ', 'PD', ?) ORDER BY area_level DESC",
                 String.class, country.get("code")));
-        assertEquals(4, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM stub_seller_area", Integer.class));
+        assertEquals(5, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM stub_seller_area", Integer.class));
 
         ResponseEntity<String> response = restTemplate.postForEntity(AREA_URL + "/saleArea", Collections.emptyList(), String.class);
         assertTrue(response.getBody().contains("必传参数为空"));
@@ -127,18 +129,22 @@ class CustomerAreaExtTest extends IntegrationTestBase {
     void importInsertsRowsUnderExistingParentAndExportsFailures() throws Exception {
         jdbcTemplate.update("INSERT INTO customer_area (id, code, name, parent_code, level, top_id, org_info_id) VALUES (5, 'EAST', '华东', '0', 0, 5, 1)");
         String url = serveXls(CustomerAreaImportDto.class, Lists.newArrayList(importRow("SH", "上海", "华东"), importRow("X1", null, "华东"),
-                importRow("X2", "华东", null), importRow("X3", "西藏", "西部")));
+                importRow("X2", "华东", null), importRow("X3", "西藏", "西部"), importRow("SOUTH", "华南", null)));
+        assertTrue(restTemplate.postForObject(AREA_URL + "/import?url={url}", null, String.class, url.replace("localhost", "127.0.0.1"))
+                .contains("文件地址不在文件服务器上"));
         String body = restTemplate.postForObject(AREA_URL + "/import?url={url}", null, String.class, url);
         CustomerAreaExtExportRespDto result = JSON.parseObject(body).getJSONObject("data").toJavaObject(CustomerAreaExtExportRespDto.class);
 
-        assertEquals(4L, result.getTotal());
-        assertEquals(1L, result.getSuccessNum());
+        assertEquals(5L, result.getTotal());
+        assertEquals(2L, result.getSuccessNum());
         assertEquals(3L, result.getFailNum());
         Map<String, Object> shanghai = areaRow("上海");
         assertEquals("SH", shanghai.get("code"));
         assertEquals("EAST", shanghai.get("parent_code"));
         assertEquals(5L, shanghai.get("top_id"));
         assertEquals(1, shanghai.get("level"));
+        Map<String, Object> south = areaRow("华南");
+        assertEquals(Lists.newArrayList("0", 1, south.get("id")), Lists.newArrayList(south.get("parent_code"), south.get("level"), south.get("top_id")));
         List<CustomerAreaImportDto> failures = readExport(result.getFailFileUrl(), CustomerAreaImportDto.class);
         assertEquals(Lists.newArrayList("X1:区域名称为空", "X2:区域名称已存在", "X3:上级区域不存在"),
                 Lists.transform(failures, row -> row.getCode() + ":" + row.getFailMsg()));

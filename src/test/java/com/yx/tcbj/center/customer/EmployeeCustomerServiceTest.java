@@ -182,6 +182,8 @@ class EmployeeCustomerServiceTest extends IntegrationTestBase {
                 map(readExport(result.getErrorFileUrl(), EmployeeCustomerImportDto.class), row -> row.getCustomerCode() + ":" + row.getErrorReason()));
 
         assertEquals(3, importCustomers(url, new MockHttpServletRequest()).getFailSize());
+        String otherHostUrl = url.replace("localhost", "127.0.0.1");
+        assertEquals("导入客户解析失败：文件地址不在文件服务器上：" + otherHostUrl, assertThrows(BizException.class, () -> importCustomers(otherHostUrl, request)).getMessage());
     }
 
     @Test

@@ -35,7 +35,7 @@ public abstract class IntegrationTestBase {
     }
 
     /**
-     * 把这些行做成 xls，由 127.0.0.1 上的 HTTP 服务提供
+     * 把这些行做成 xls，由本机（文件服务器 localhost）上的 HTTP 服务提供
      *
      * @return 表格地址
      */
@@ -49,7 +49,7 @@ public abstract class IntegrationTestBase {
             exchange.close();
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/rows.xls";
+        return "http://localhost:" + server.getAddress().getPort() + "/rows.xls";
     }
 
     /**

@@ -11,14 +11,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.List;
+
+import com.brasanor.exceptions.BizException;
 
 import org.apache.poi.ss.usermodel.Workbook;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 /**
- * 表格导入导出，导出文件写入配置的文件目录（customer.export-dir）
+ * 表格导入导出，导出文件写入配置的文件目录（customer.export-dir），导入文件只从文件服务器（customer.file-host）读取
  */
 @Component
 public class EasyPoiExportUtil {
@@ -28,6 +32,26 @@ public class EasyPoiExportUtil {
     @Value("${customer.export-dir}")
     public void setExportDir(String dir) {
         exportDir = dir;
+    }
+
+    private static String fileHost;
+
+    @Value("${customer.file-host}")
+    public void setFileHost(String host) {
+        fileHost = host;
+    }
+
+    /**
+     * 校验导入文件地址是文件服务器上的 http/https 地址
+     *
+     * @return 文件地址
+     */
+    public static URL getFileServerUrl(String fileUrl) throws MalformedURLException {
+        URL url = new URL(fileUrl);
+        if (!url.getProtocol().matches("https?") || !url.getHost().equalsIgnoreCase(fileHost)) {
+            throw new BizException("文件地址不在文件服务器上：" + fileUrl);
+        }
+        return url;
     }
 
     /**

@@ -225,8 +225,13 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
                 List<CustomerAreaEo> childAllList = Lists.newArrayList();
                 doChildAreaList(topIdAreaList, childAllList, editAreaEo.getCode());
                 Map<String, List<CustomerAreaEo>> childAreaGroupMap = childAllList.stream().collect(Collectors.groupingBy(StdCustomerAreaEo::getParentCode));
+                Map<String, String> childParentCodeMap = childAllList.stream().collect(Collectors.toMap(StdCustomerAreaEo::getCode, StdCustomerAreaEo::getParentCode, (v1, v2) -> v1));
                 for (List<CustomerAreaEo> areaEos : childAreaGroupMap.values()) {
                     int level = i + 1;
+                    // 按子区域在该区域下的深度逐级加一
+                    for (String code = areaEos.get(0).getParentCode(); !code.equals(editAreaEo.getCode()); code = childParentCodeMap.get(code)) {
+                        level++;
+                    }
                     for (CustomerAreaEo customerAreaEo : areaEos) {
                         customerAreaEo.setTopId(topId);
                         customerAreaEo.setLevel(level);
@@ -303,7 +308,7 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
         CustomerAreaExtExportRespDto exportRespDto = new CustomerAreaExtExportRespDto();
         List<CustomerAreaImportDto> importDtos;
         try {
-            URL u = new URL(url);
+            URL u = EasyPoiExportUtil.getFileServerUrl(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             InputStream is = conn.getInputStream();
             ExcelImportResult<CustomerAreaImportDto> objectExcelImportResult = EasyPoiExportUtil.importExcel(is, 0, 1, CustomerAreaImportDto.class);
@@ -344,7 +349,7 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
                 errorList.add(importDto);
                 continue;
             }
-            if (!parentAreaEoMap.containsKey(importDto.getParentName())) {
+            if (StringUtils.isNotEmpty(importDto.getParentName()) && !parentAreaEoMap.containsKey(importDto.getParentName())) {
                 importDto.setFailMsg("上级区域不存在");
                 errorList.add(importDto);
                 continue;

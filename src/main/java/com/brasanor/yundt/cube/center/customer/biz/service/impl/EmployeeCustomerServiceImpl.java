@@ -303,7 +303,7 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
      * @throws IOException 异常
      */
     private InputStream getInputStream(String fileUrl) throws IOException {
-        URL url = new URL(fileUrl);
+        URL url = EasyPoiExportUtil.getFileServerUrl(fileUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         return conn.getInputStream();
     }
