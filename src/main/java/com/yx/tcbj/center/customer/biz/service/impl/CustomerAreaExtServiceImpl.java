@@ -80,8 +80,8 @@ public class CustomerAreaExtServiceImpl implements ICustomerAreaExtService {
         this.validaData(customerAreaExtReqDto);
         CustomerAreaEo queryCustomerAreaEo = new CustomerAreaEo();
         queryCustomerAreaEo.setCode(customerAreaExtReqDto.getCode());
-        CustomerAreaEo customerAreaEo1 = customerAreaDas.selectOne(queryCustomerAreaEo);
-        if (customerAreaEo1 != null) {
+        CustomerAreaEo existCustomerAreaEo = customerAreaDas.selectOne(queryCustomerAreaEo);
+        if (existCustomerAreaEo != null) {
             // 编码已存在时调用更新
             this.updateCustomerArea(customerAreaExtReqDto);
             return;
