@@ -676,9 +676,7 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
                 areaEoQueryWrapper.eq("dr", 0);
                 List<CustomerAreaEo> customerAreaEos = customerAreaMapper.selectList(areaEoQueryWrapper);
                 if (CollectionUtils.isNotEmpty(customerAreaEos)) {
-                    List<String> allCodeList = areaCodeList;
-                    allCodeList = doGetCustomerAreaList(allCodeList, areaCodeList, customerAreaEos);
-                    searchReqDto.setRegionCodes(allCodeList);
+                    searchReqDto.setRegionCodes(doGetCustomerAreaList(areaCodeList, areaCodeList, customerAreaEos));
                 }
             } else {
                 //管理员查询所有区域
@@ -759,9 +757,9 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
         for (CustomerRespDto customerRespDto : customerRespDtos) {
 
             if (customerRespDto.getParentCustomerId() != null) {
-                CustomerEo customerEo1 = customerDas.selectByPrimaryKey(customerRespDto.getParentCustomerId());
-                customerEo1 = customerEo1 == null ? new CustomerEo() : customerEo1;
-                customerRespDto.setParentCustomerName(customerEo1.getName());
+                CustomerEo parentCustomerEo = customerDas.selectByPrimaryKey(customerRespDto.getParentCustomerId());
+                parentCustomerEo = parentCustomerEo == null ? new CustomerEo() : parentCustomerEo;
+                customerRespDto.setParentCustomerName(parentCustomerEo.getName());
             }
             //设置是否有劳客户 记录状态启用 且 开户状态启用  标识为是，否则为否
             if (StatusEnum.ENABLED.getCode().equals(customerRespDto.getRecordStatus()) && StatusEnum.ENABLED.getCode().equals(customerRespDto.getAccountStatus())) {
@@ -820,11 +818,11 @@ public class EmployeeCustomerServiceImpl implements IEmployeeCustomerService {
     }
 
     private List<String> doGetCustomerAreaList(List<String> allCodeList, List<String> areaCodeList, List<CustomerAreaEo> customerAreaEos) {
-        List<CustomerAreaEo> chlidCodeList = customerAreaEos.stream().filter(eo -> areaCodeList.contains(eo.getParentCode())).collect(Collectors.toList());
-        if (CollectionUtils.isEmpty(chlidCodeList)) {
+        List<CustomerAreaEo> childAreaEos = customerAreaEos.stream().filter(eo -> areaCodeList.contains(eo.getParentCode())).collect(Collectors.toList());
+        if (CollectionUtils.isEmpty(childAreaEos)) {
             return allCodeList;
         }
-        List<String> child = chlidCodeList.stream().map(StdCustomerAreaEo::getCode).collect(Collectors.toList());
+        List<String> child = childAreaEos.stream().map(StdCustomerAreaEo::getCode).collect(Collectors.toList());
         allCodeList.addAll(child);
         return doGetCustomerAreaList(allCodeList, child, customerAreaEos);
     }
